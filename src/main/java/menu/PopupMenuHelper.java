@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 public class PopupMenuHelper {
 
     public final DismissRelay internalDismissListener;
     public final Context context;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public final boolean overflowOnly;
     public final int popupStyleAttr;
     public final int popupStyleRes;
@@ -24,9 +26,9 @@ public class PopupMenuHelper {
     public int gravity;
     public boolean overlapAnchor;
     public View anchorView;
-    public MenuCallback menuCallback;
+    public androidx.appcompat.view.menu.MenuPresenter.Callback menuCallback;
 
-    public PopupMenuHelper(int popupStyleAttr, int popupStyleRes, Context context, View anchorView, MenuModel menu, boolean overflowOnly) {
+    public PopupMenuHelper(int popupStyleAttr, int popupStyleRes, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
         this.gravity = 8388611;
         this.internalDismissListener = new DismissRelay(this);
         this.context = context;
@@ -65,7 +67,7 @@ public class PopupMenuHelper {
                 int styleRes = this.popupStyleRes;
                 boolean overflow = this.overflowOnly;
                 Context popupContext = this.context;
-                MenuModel model = this.menu;
+                MenuBuilder model = this.menu;
                 int styleAttr = this.popupStyleAttr;
                 newPopup = new StandardPopup(styleAttr, styleRes, popupContext, anchor, model, overflow);
             }

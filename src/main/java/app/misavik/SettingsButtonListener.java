@@ -112,7 +112,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                     }
                     Scanner s = new Scanner(responseStream).useDelimiter("\\A");
                     String response = s.hasNext() ? s.next() : "";
-                    Toast.makeText(settingsFragment.g(), "Đã tải lên",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(settingsFragment.getActivity(), "Đã tải lên",Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -121,7 +121,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
             default: {
                 String response = "";
                 Fragment fragment = settingsFragment;
-                SharedPreferences.Editor edit = fragment.g().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
                 try {
                     // Tạo URL đến tệp PHP của bạn
                     String urlString = "http://tool-server.example/myweb/download_setting.php?user="
@@ -168,9 +168,9 @@ public final class SettingsButtonListener implements View.OnClickListener {
                         }
                     }
                     edit.apply();
-                    BottomNavigationView bottomNavigationView = (BottomNavigationView) fragment.g().findViewById(R.id.bottom_navigator);
+                    BottomNavigationView bottomNavigationView = (BottomNavigationView) fragment.getActivity().findViewById(R.id.bottom_navigator);
                     bottomNavigationView.setSelectedItemId(R.id.otherSettingsFragment);
-                    Toast.makeText(fragment.g(),"Đã cập nhật cài đặt", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(),"Đã cập nhật cài đặt", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -72,7 +72,7 @@ public class SettingsFragment extends Fragment {
         SwitchCompat swtQuayHome = (SwitchCompat)v.findViewById(2131362294);
         boolean isEnabledQuayHome = swtQuayHome.isChecked();
 
-        SharedPreferences sharedPreferences = fragment.D().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
 
         edit.putString("number_acc_nha", editTextNumberAcc.getText().toString());
@@ -108,20 +108,20 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        Bundle args = this.k;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             String param1 = args.getString("param1");
-            String param2 = this.k.getString("param2");
+            String param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558449, container, false);
         InputWatcher editTextWatcher = new InputWatcher(this, view,0);
-        SharedPreferences sharedPreferences = this.D().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
 
         // Tìm thành phần EditText trong layout
         EditText editTextFromTime = (EditText)view.findViewById(2131362021);
@@ -249,7 +249,7 @@ public class SettingsFragment extends Fragment {
         // Tìm thành phần RadioGroup trong layout bằng ID
         RadioGroup radioGroup3 = view.findViewById(R.id.rdb_type_app);
 
-        PackageManager packageManager = g().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         RadioButton rdb_app1 = view.findViewById(2131362205);
         RadioButton rdb_app2 = view.findViewById(2131362203);
         RadioButton rdb_app3 = view.findViewById(2131362201);
