@@ -1,0 +1,92 @@
+package app.misavik;
+
+import static app.misavik.SettingsScreensTest.prefs;
+import static app.misavik.SettingsScreensTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSyncTest {
+    static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppLauncher.startSettingsServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    static String settingsOnServer(String user) throws IOException {
+        URL url = new URL("http://tool-server.example/myweb/download_setting.php?user=" + user);
+        return new Scanner(url.openStream(), StandardCharsets.UTF_8).useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void uploadSendsSettingsLessExcludedKeys() throws Exception {
+        prefs().edit().putString("user_name", "an").putString("token", "secret").putString("txt_user_account_work", "w").commit();
+        MainActivity activity = start(R.id.settingsFragment);
+        ((EditText) activity.findViewById(R.id.from_time)).setText("6");
+        activity.findViewById(R.id.btn_up_load_acc).performClick();
+        JSONObject setting = new JSONObject(settingsOnServer("an")).getJSONObject("setting");
+        assertEquals("6", setting.getString("from_time"));
+        assertEquals("Mở link", setting.getString("rdb_type_wordk"));
+        assertEquals(false, setting.getBoolean("swt_back_follow"));
+        for (String excluded : new String[] {"user_name", "token", "txt_user_account_work", "rdb_type_app_now", "rdb_type_job_now"}) {
+            assertFalse(excluded, setting.has(excluded));
+        }
+        assertEquals("Đã tải lên", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadWritesSettingsButExcludedKeys() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://tool-server.example/myweb/update_setting.php").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream body = post.getOutputStream()) {
+            body.write("user=binh&setting={\"from_time\":\"5\",\"swt_back_follow\":true,\"token\":\"other\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        prefs().edit().putString("user_name", "binh").putString("token", "mine").putString("from_time", "9").commit();
+        MainActivity activity = start(R.id.settingsFragment);
+        activity.findViewById(R.id.btn_down_load_acc).performClick();
+        assertEquals("5", prefs().getString("from_time", null));
+        assertEquals(true, prefs().getBoolean("swt_back_follow", false));
+        assertEquals("mine", prefs().getString("token", null));
+        assertEquals(R.id.otherSettingsFragment, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigator)).getSelectedItemId());
+        assertEquals("Đã cập nhật cài đặt", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadForUnknownUserChangesNothing() {
+        prefs().edit().putString("user_name", "chi").putString("from_time", "7").commit();
+        MainActivity activity = start(R.id.settingsFragment);
+        activity.findViewById(R.id.btn_down_load_acc).performClick();
+        assertEquals("7", prefs().getString("from_time", null));
+        assertEquals(2, prefs().getAll().size());
+        assertEquals(R.id.settingsFragment, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigator)).getSelectedItemId());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
