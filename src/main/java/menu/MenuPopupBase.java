@@ -35,7 +35,7 @@ public abstract class MenuPopupBase implements MenuPresenter, AdapterView.OnItem
         this.listPopup.setModal(true);
         this.listPopup.setOnItemClickListener(this);
         this.listPopup.setOnDismissListener(() -> {
-            onCloseMenu(this.menu, true);
+            onCloseMenu(this.menu.getRootMenu(), true);
             if (this.dismissListener != null) {
                 this.dismissListener.onDismiss();
             }
