@@ -1,35 +1,127 @@
 // A small working replacement for the tool's settings server, which can't be had here (the README names it).
 // It keeps the settings that update_setting.php receives for each user and answers download_setting.php with
 // them as {"setting": ...}; a user with none gets 404 and a body without "setting".
+// It speaks HTTPS as tool-server.example, with a certificate that keytool makes for each start (the caller trusts
+// it through `tls`), behind a CONNECT proxy on PORT that the app reaches through https.proxyHost/https.proxyPort.
 // Run alone: java stubs/SettingsServer.java PORT (0 takes a free port). Tests and the launcher start it in-process.
 package stubs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class SettingsServer {
     private final Map<String, String> settingsByUser = new ConcurrentHashMap<>();
+    public final SSLContext tls;
+    public final ServerSocket proxy;
+    private final HttpsServer server;
 
-    public static HttpServer start(int port) throws IOException {
-        SettingsServer store = new SettingsServer();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/myweb/update_setting.php", store::update);
-        server.createContext("/myweb/download_setting.php", store::download);
+    private SettingsServer(int port) throws IOException, GeneralSecurityException, InterruptedException {
+        tls = selfSigned("tool-server.example");
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/myweb/update_setting.php", this::update);
+        server.createContext("/myweb/download_setting.php", this::download);
         server.start();
-        return server;
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                }
+            } catch (IOException closed) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public static SettingsServer start(int port) throws IOException {
+        try {
+            return new SettingsServer(port);
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    public void stop() throws IOException {
+        proxy.close();
+        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println("Settings server on " + start(Integer.parseInt(args[0])).getAddress());
+        System.out.println("Settings server's proxy on " + start(Integer.parseInt(args[0])).proxy.getLocalSocketAddress());
+    }
+
+    // A key and certificate for host, made by the JDK's keytool; the context serves them and trusts them.
+    private static SSLContext selfSigned(String host) throws IOException, GeneralSecurityException, InterruptedException {
+        File store = File.createTempFile("settings-server", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "settings".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", host, "-dname", "CN=" + host, "-ext", "san=dns:" + host, "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(password))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    // Answers a CONNECT request and then passes bytes both ways between the client and the HTTPS server.
+    private void tunnel(Socket client) {
+        try (client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); last = c == '\r' ? last : c) {
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            Thread back = new Thread(() -> pipe(upstream, client));
+            back.start();
+            pipe(client, upstream);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     private void update(HttpExchange exchange) throws IOException {

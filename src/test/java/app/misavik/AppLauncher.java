@@ -7,39 +7,44 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubs.SettingsServer;
 
 /**
  * The app's start (not a test): starts the settings-server replacement, points the app at it through the JVM's
- * http.proxyHost/http.proxyPort, builds MainActivity under Robolectric and prints the settings screen's fields.
+ * https.proxyHost/https.proxyPort and trusts its certificate, builds MainActivity under Robolectric and prints the
+ * settings screen's fields.
  * Run: mvn -B -ntp -q test -Dtest=AppLauncher
  */
+// java.net.URL gives the JDK's HTTPS client here, which fails with Robolectric's Conscrypt provider first in line
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
-    static HttpServer startSettingsServer() throws IOException {
-        HttpServer server = SettingsServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    static SettingsServer startSettingsServer() throws IOException {
+        SettingsServer server = SettingsServer.start(0);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
         return server;
     }
 
     @Test
     public void launch() throws IOException {
-        HttpServer server = startSettingsServer();
-        System.out.println("Settings server replacement on " + server.getAddress());
+        SettingsServer server = startSettingsServer();
+        System.out.println("Settings server replacement behind the proxy on " + server.proxy.getLocalSocketAddress());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity.findViewById(R.id.fragment_container));
-        server.stop(0);
+        server.stop();
     }
 
     static void print(View view) {
