@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.R;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 public class PopupMenuHelper {
@@ -29,7 +30,7 @@ public class PopupMenuHelper {
     public androidx.appcompat.view.menu.MenuPresenter.Callback menuCallback;
 
     public PopupMenuHelper(int popupStyleAttr, int popupStyleRes, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
-        this.gravity = 8388611;
+        this.gravity = Gravity.START;
         this.internalDismissListener = new DismissRelay(this);
         this.context = context;
         this.menu = menu;
@@ -43,13 +44,13 @@ public class PopupMenuHelper {
         MenuPopupBase newPopup;
         if (this.popup == null) {
             Context context = this.context;
-            Object windowService = context.getSystemService("window");
+            Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
             Display display = ((WindowManager) windowService).getDefaultDisplay();
             Point point = new Point();
             display.getRealSize(point);
             // The popup kind depends on the screen's smaller side against a dimension threshold
             boolean isWideScreen;
-            if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(2131165206)) {
+            if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
                 isWideScreen = true;
             } else {
                 isWideScreen = false;
@@ -116,7 +117,7 @@ public class PopupMenuHelper {
             View anchor = this.anchorView;
             int layoutDirection = anchor.getLayoutDirection();
             // Right-aligned gravity: shift left by the anchor's width
-            if ((Gravity.getAbsoluteGravity(this.gravity, layoutDirection) & 7) == 5) {
+            if ((Gravity.getAbsoluteGravity(this.gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 int anchorWidth = anchor.getWidth();
                 x -= anchorWidth;
             }

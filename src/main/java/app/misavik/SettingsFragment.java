@@ -20,22 +20,22 @@ import java.util.List;
 
 public class SettingsFragment extends Fragment {
     public static void saveSettings(SettingsFragment fragment, View v) {
-        EditText editTextFromTime = (EditText)v.findViewById(2131362021);
-        EditText editTextToTime = (EditText)v.findViewById(2131362344);
-        EditText editTextStopWorkCoin = (EditText)v.findViewById(2131362286);
-        EditText editTextStopWhenCoin = (EditText)v.findViewById(2131362285);
-        EditText editTextGuiJob = (EditText)v.findViewById(2131362034);
-        EditText editTextStopWorkCount = (EditText)v.findViewById(2131362287);
-        EditText editTextNumberAcc = (EditText)v.findViewById(2131362151);
-        EditText editTextNumberTat = (EditText)v.findViewById(2131362152);
-        EditText editTextWait = (EditText)v.findViewById(2131362395);
-        EditText editTextTimer = (EditText)v.findViewById(2131362375);
-        EditText editTextJob = (EditText)v.findViewById(2131362366);
-        EditText kieuJob = (EditText)v.findViewById(2131362374);
+        EditText editTextFromTime = v.findViewById(R.id.from_time);
+        EditText editTextToTime = v.findViewById(R.id.to_time);
+        EditText editTextStopWorkCoin = v.findViewById(R.id.stop_work_coin);
+        EditText editTextStopWhenCoin = v.findViewById(R.id.stop_when_coin);
+        EditText editTextGuiJob = v.findViewById(R.id.gui_job);
+        EditText editTextStopWorkCount = v.findViewById(R.id.stop_work_count);
+        EditText editTextNumberAcc = v.findViewById(R.id.number_acc_nha);
+        EditText editTextNumberTat = v.findViewById(R.id.number_tat_app);
+        EditText editTextWait = v.findViewById(R.id.wait_for_new_job);
+        EditText editTextTimer = v.findViewById(R.id.txt_timer);
+        EditText editTextJob = v.findViewById(R.id.txt_job_nghi);
+        EditText kieuJob = v.findViewById(R.id.txt_time_nghi_job);
 
 
         // Lấy RadioGroup từ layout
-        RadioGroup radioGroup = (RadioGroup)v.findViewById(2131362209);
+        RadioGroup radioGroup = v.findViewById(R.id.rdb_type_job);
 
         // Lấy RadioButton được chọn trong RadioGroup
         int selectedId = radioGroup.getCheckedRadioButtonId();
@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment {
 
         String selectedTypedJob = selectedRadioButton.getText().toString();
 
-        RadioGroup radioGroup2 = (RadioGroup)v.findViewById(2131362210);
+        RadioGroup radioGroup2 = v.findViewById(R.id.rdb_type_wordk);
 
         // Lấy RadioButton được chọn trong RadioGroup
         int selectedId2 = radioGroup2.getCheckedRadioButtonId();
@@ -52,7 +52,7 @@ public class SettingsFragment extends Fragment {
         String selectedTypedWork = selectedRadioButton2.getText().toString();
 
         // Lấy RadioGroup từ layout
-        RadioGroup radioGroup3 = (RadioGroup)v.findViewById(2131362208);
+        RadioGroup radioGroup3 = v.findViewById(R.id.rdb_type_app);
 
         // Lấy RadioButton được chọn trong RadioGroup
         int selectedId3 = radioGroup3.getCheckedRadioButtonId();
@@ -60,16 +60,16 @@ public class SettingsFragment extends Fragment {
 
         String selectedTypedApp = selectedRadioButton3.getText().toString();
 
-        SwitchCompat swtTym = (SwitchCompat)v.findViewById(2131362298);
+        SwitchCompat swtTym = v.findViewById(R.id.swt_tym_video_ngau_nien);
         boolean isEnabledTym = swtTym.isChecked();
 
-        SwitchCompat swtFollow = (SwitchCompat)v.findViewById(2131362295);
+        SwitchCompat swtFollow = v.findViewById(R.id.swt_follow_qua_video);
         boolean isEnabledFollow = swtFollow.isChecked();
 
-        SwitchCompat swtBackFollow = (SwitchCompat)v.findViewById(2131362293);
+        SwitchCompat swtBackFollow = v.findViewById(R.id.swt_back_follow);
         boolean isEnabledBackFollow = swtBackFollow.isChecked();
 
-        SwitchCompat swtQuayHome = (SwitchCompat)v.findViewById(2131362294);
+        SwitchCompat swtQuayHome = v.findViewById(R.id.swt_back_to_home);
         boolean isEnabledQuayHome = swtQuayHome.isChecked();
 
         SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
@@ -119,22 +119,22 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558449, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
         InputWatcher editTextWatcher = new InputWatcher(this, view,0);
         SharedPreferences sharedPreferences = this.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
 
         // Tìm thành phần EditText trong layout
-        EditText editTextFromTime = (EditText)view.findViewById(2131362021);
+        EditText editTextFromTime = view.findViewById(R.id.from_time);
         String storedValue = sharedPreferences.getString("from_time", "8");
         // Xuất hiện giá trị trong EditText
         editTextFromTime.setText(storedValue);
 
-        EditText editTextJob = (EditText)view.findViewById(2131362366);
+        EditText editTextJob = view.findViewById(R.id.txt_job_nghi);
         String editTextJobStr = sharedPreferences.getString("txt_job_nghi", "100");
         // Xuất hiện giá trị trong EditText
         editTextJob.setText(editTextJobStr);
 
-        EditText kieuJob = (EditText)view.findViewById(2131362374);
+        EditText kieuJob = view.findViewById(R.id.txt_time_nghi_job);
         String kieuJobStr = sharedPreferences.getString("txt_time_nghi_job", "10");
         // Xuất hiện giá trị trong EditText
         kieuJob.setText(kieuJobStr);
@@ -143,18 +143,18 @@ public class SettingsFragment extends Fragment {
         editTextJob.addTextChangedListener(editTextWatcher);
         kieuJob.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextToTime = (EditText)view.findViewById(2131362344);
+        EditText editTextToTime = view.findViewById(R.id.to_time);
         String storedValue2 = sharedPreferences.getString("to_time", "8");
         // Xuất hiện giá trị trong EditText
         editTextToTime.setText(storedValue2);
         editTextToTime.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextStopWhenCoin = (EditText)view.findViewById(2131362285);
+        EditText editTextStopWhenCoin = view.findViewById(R.id.stop_when_coin);
         String storedValue3 = sharedPreferences.getString("stop_when_coin", "5");
         // Xuất hiện giá trị trong EditText
         editTextStopWhenCoin.setText(storedValue3);
         editTextStopWhenCoin.addTextChangedListener(editTextWatcher);
-        EditText editTextTimer = (EditText)view.findViewById(2131362375);
+        EditText editTextTimer = view.findViewById(R.id.txt_timer);
         String storedValue9 = sharedPreferences.getString("txt_timer", "0");
         // Xuất hiện giá trị trong EditText
         editTextTimer.setText(storedValue9);
@@ -163,37 +163,37 @@ public class SettingsFragment extends Fragment {
 
 
         // Tìm thành phần EditText trong layout
-        EditText editTextStopWorkCoin = (EditText)view.findViewById(2131362286);
+        EditText editTextStopWorkCoin = view.findViewById(R.id.stop_work_coin);
         String storedValue4 = sharedPreferences.getString("stop_work_coin", "8");
         // Xuất hiện giá trị trong EditText
         editTextStopWorkCoin.setText(storedValue4);
         editTextStopWorkCoin.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextGuiJob = (EditText)view.findViewById(2131362034);
+        EditText editTextGuiJob = view.findViewById(R.id.gui_job);
         String storedValue5 = sharedPreferences.getString("gui_job", "8");
         // Xuất hiện giá trị trong EditText
         editTextGuiJob.setText(storedValue5);
         editTextGuiJob.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextNumberAcc = (EditText)view.findViewById(2131362151);
+        EditText editTextNumberAcc = view.findViewById(R.id.number_acc_nha);
         String storedValue6 = sharedPreferences.getString("number_acc_nha", "3");
         // Xuất hiện giá trị trong EditText
         editTextNumberAcc.setText(storedValue6);
         editTextNumberAcc.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextWait = (EditText)view.findViewById(2131362395);
+        EditText editTextWait = view.findViewById(R.id.wait_for_new_job);
         String storedValue7 = sharedPreferences.getString("wait_for_new_job", "1");
         // Xuất hiện giá trị trong EditText
         editTextWait.setText(storedValue7);
         editTextWait.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextNumberTat = (EditText)view.findViewById(2131362152);
+        EditText editTextNumberTat = view.findViewById(R.id.number_tat_app);
         String storedValue8 = sharedPreferences.getString("number_tat_app", "0");
         // Xuất hiện giá trị trong EditText
         editTextNumberTat.setText(storedValue8);
         editTextNumberTat.addTextChangedListener(editTextWatcher);
         // Tìm thành phần EditText trong layout
-        EditText editTextStopWorkCount = (EditText)view.findViewById(2131362287);
+        EditText editTextStopWorkCount = view.findViewById(R.id.stop_work_count);
         String storedValue10 = sharedPreferences.getString("stop_work_count", "300");
         // Xuất hiện giá trị trong EditText
         editTextStopWorkCount.setText(storedValue10);
@@ -250,12 +250,12 @@ public class SettingsFragment extends Fragment {
         RadioGroup radioGroup3 = view.findViewById(R.id.rdb_type_app);
 
         PackageManager packageManager = getActivity().getPackageManager();
-        RadioButton rdb_app1 = view.findViewById(2131362205);
-        RadioButton rdb_app2 = view.findViewById(2131362203);
-        RadioButton rdb_app3 = view.findViewById(2131362201);
-        RadioButton rdb_app4 = view.findViewById(2131362206);
-        RadioButton rdb_app5 = view.findViewById(2131362202);
-        RadioButton rdb_app6 = view.findViewById(2131362335);
+        RadioButton rdb_app1 = view.findViewById(R.id.rdb_tiktok_thuong);
+        RadioButton rdb_app2 = view.findViewById(R.id.rdb_tiktok_ngoai);
+        RadioButton rdb_app3 = view.findViewById(R.id.rdb_tiktok_lite);
+        RadioButton rdb_app4 = view.findViewById(R.id.rdb_tiktok_now);
+        RadioButton rdb_app5 = view.findViewById(R.id.rdb_tiktok_lite_my);
+        RadioButton rdb_app6 = view.findViewById(R.id.rdb_tiktok_lite_v2);
 
         // Tìm RadioButton tương ứng với giá trị lưu trữ
         String storedValue12 = sharedPreferences.getString("rdb_type_app_now", "Tiktok thường");

@@ -19,10 +19,10 @@ public class SettingsFragment2 extends Fragment {
     private static final String[] switchKeys = {"swt_follow_qua_video", "swt_tym_video_ngau_nien", "swt_back_follow", "swt_back_to_home"};
 
     public static void saveSettings(SettingsFragment2 fragment, View v) {
-        EditText editTextStopWorkCount = (EditText)v.findViewById(2131362287);
+        EditText editTextStopWorkCount = v.findViewById(R.id.stop_work_count);
 
         // Lấy RadioButton được chọn trong RadioGroup
-        RadioGroup radioGroup = (RadioGroup)v.findViewById(2131362209);
+        RadioGroup radioGroup = v.findViewById(R.id.rdb_type_job);
         RadioButton selectedRadioButton = (RadioButton)v.findViewById(radioGroup.getCheckedRadioButtonId());
 
         SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
@@ -40,7 +40,7 @@ public class SettingsFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_settings2, container, false);
         SharedPreferences sharedPreferences = this.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
 
-        EditText editTextStopWorkCount = (EditText)view.findViewById(2131362287);
+        EditText editTextStopWorkCount = view.findViewById(R.id.stop_work_count);
         editTextStopWorkCount.setText(sharedPreferences.getString("stop_work_count", "300"));
         editTextStopWorkCount.addTextChangedListener(new InputWatcher(this, view, 1));
 
