@@ -1,10 +1,8 @@
 package menu;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -43,34 +41,16 @@ public class PopupMenuHelper {
     public final MenuPopupBase getPopup() {
         MenuPopupBase newPopup;
         if (this.popup == null) {
-            Context context = this.context;
-            Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
-            Display display = ((WindowManager) windowService).getDefaultDisplay();
+            Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             display.getRealSize(point);
             // The popup kind depends on the screen's smaller side against a dimension threshold
-            boolean isWideScreen;
-            if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
-                isWideScreen = true;
-            } else {
-                isWideScreen = false;
-            }
+            boolean isWideScreen = Math.min(point.x, point.y) >= this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width);
 
             if (isWideScreen) {
-                View anchor = this.anchorView;
-                int styleRes = this.popupStyleRes;
-                boolean overflow = this.overflowOnly;
-                Context popupContext = this.context;
-                int styleAttr = this.popupStyleAttr;
-                newPopup = new CompactPopup(popupContext, anchor, styleAttr, styleRes, overflow);
+                newPopup = new CompactPopup(this.context, this.anchorView, this.popupStyleAttr, this.popupStyleRes, this.overflowOnly);
             } else {
-                View anchor = this.anchorView;
-                int styleRes = this.popupStyleRes;
-                boolean overflow = this.overflowOnly;
-                Context popupContext = this.context;
-                MenuBuilder model = this.menu;
-                int styleAttr = this.popupStyleAttr;
-                newPopup = new StandardPopup(styleAttr, styleRes, popupContext, anchor, model, overflow);
+                newPopup = new StandardPopup(this.popupStyleAttr, this.popupStyleRes, this.context, this.anchorView, this.menu, this.overflowOnly);
             }
 
             newPopup.setMenu(this.menu);
@@ -86,27 +66,14 @@ public class PopupMenuHelper {
     }
 
     public final boolean isShowing() {
-        MenuPopupBase popup = this.popup;
-        boolean result = false;
-        if (popup != null) {
-            boolean showing = popup.isShowing();
-            if (showing) {
-                result = true;
-            } else {
-                result = false;
-            }
-        }
-
-        return result;
+        return this.popup != null && this.popup.isShowing();
     }
 
     public void onDismiss() {
         this.popup = null;
-        PopupWindow.OnDismissListener listener = this.dismissListener;
-        if (listener != null) {
-            listener.onDismiss();
+        if (this.dismissListener != null) {
+            this.dismissListener.onDismiss();
         }
-
     }
 
     public final void showAt(int x, int y, boolean useXY, boolean forceShowIcon) {
@@ -114,22 +81,15 @@ public class PopupMenuHelper {
         popup.setForceShowIcon(forceShowIcon);
 
         if (useXY) {
-            View anchor = this.anchorView;
-            int layoutDirection = anchor.getLayoutDirection();
             // Right-aligned gravity: shift left by the anchor's width
-            if ((Gravity.getAbsoluteGravity(this.gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
-                int anchorWidth = anchor.getWidth();
-                x -= anchorWidth;
+            if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+                x -= this.anchorView.getWidth();
             }
 
             popup.setHorizontalOffset(x);
             popup.setVerticalOffset(y);
-            Context context = this.context;
-            Resources resources = context.getResources();
-            DisplayMetrics metrics = resources.getDisplayMetrics();
-            int halfSize = (int) (metrics.density * 48.0F / 2.0F);
-            Rect rect = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
-            popup.epicenterBounds = rect;
+            int halfSize = (int) (this.context.getResources().getDisplayMetrics().density * 48.0F / 2.0F);
+            popup.epicenterBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
         }
 
         popup.show();
