@@ -82,9 +82,9 @@ public class PopupMenuHelperTest {
 
     @Test
     @Config(qualifiers = "w1024dp-h800dp")
-    public void wideScreenGetsCompactPopupThatStaysUnderItsSubmenu() {
+    public void wideScreenGetsCascadingPopupThatStaysUnderItsSubmenu() {
         PopupMenuHelper helper = helper();
-        assertTrue(helper.popup instanceof CompactPopup);
+        assertTrue(helper.popup instanceof CascadingPopup);
         click(helper, 1);
         assertEquals(List.of("opened Dán"), events);
         assertTrue(helper.isShowing());

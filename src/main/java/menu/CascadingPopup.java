@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /** The popup for wide screens: a submenu opens in a second popup beside this one, which stays. */
-public class CompactPopup extends MenuPopupBase {
+public class CascadingPopup extends MenuPopupBase {
 
     public final int popupStyleAttr;
     public final int popupStyleRes;
 
-    public CompactPopup(Context context, View anchorView, int popupStyleAttr, int popupStyleRes, boolean overflowOnly) {
+    public CascadingPopup(Context context, View anchorView, int popupStyleAttr, int popupStyleRes, boolean overflowOnly) {
         super(context, anchorView, popupStyleAttr, popupStyleRes);
         this.popupStyleAttr = popupStyleAttr;
         this.popupStyleRes = popupStyleRes;
@@ -20,7 +20,7 @@ public class CompactPopup extends MenuPopupBase {
     @Override
     public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         View list = this.listPopup.getListView();
-        CompactPopup subPopup = new CompactPopup(this.context, list, this.popupStyleAttr, this.popupStyleRes, false);
+        CascadingPopup subPopup = new CascadingPopup(this.context, list, this.popupStyleAttr, this.popupStyleRes, false);
         subPopup.setMenu(subMenu);
         subPopup.setCallback(this.callback);
         subPopup.setForceShowIcon(this.forceShowIcon);
