@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 public class OtherSettingsFragment extends Fragment {
     public static void saveSettings(OtherSettingsFragment fragment, View v) {
-        EditText editTextUser = (EditText)v.findViewById(R.id.txt_user_account_work);
-        EditText editTextPass = (EditText)v.findViewById(R.id.txt_pass_account_work);
+        EditText editTextUser = v.findViewById(R.id.txt_user_account_work);
+        EditText editTextPass = v.findViewById(R.id.txt_pass_account_work);
 
         SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -28,11 +28,11 @@ public class OtherSettingsFragment extends Fragment {
         InputWatcher editTextWatcher = new InputWatcher(this, view, 2);
         SharedPreferences sharedPreferences = this.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
 
-        EditText editTextUser = (EditText)view.findViewById(R.id.txt_user_account_work);
+        EditText editTextUser = view.findViewById(R.id.txt_user_account_work);
         editTextUser.setText(sharedPreferences.getString("txt_user_account_work", ""));
         editTextUser.addTextChangedListener(editTextWatcher);
 
-        EditText editTextPass = (EditText)view.findViewById(R.id.txt_pass_account_work);
+        EditText editTextPass = view.findViewById(R.id.txt_pass_account_work);
         editTextPass.setText(sharedPreferences.getString("txt_pass_account_work", ""));
         editTextPass.addTextChangedListener(editTextWatcher);
         return view;

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.InputStream;
@@ -127,8 +125,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                 }
                 default: {
                     String response = "";
-                    Fragment fragment = settingsFragment;
-                    SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = settingsFragment.getActivity().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
                     try {
                         // Tạo URL đến tệp PHP của bạn
                         String urlString = "https://tool-server.example/myweb/download_setting.php?user="
@@ -177,7 +174,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                         }
                         edit.apply();
                         activity.runOnUiThread(() -> {
-                            BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.bottom_navigator);
+                            BottomNavigationView bottomNavigationView = activity.findViewById(R.id.bottom_navigator);
                             bottomNavigationView.setSelectedItemId(R.id.otherSettingsFragment);
                             Toast.makeText(activity,"Đã cập nhật cài đặt", Toast.LENGTH_SHORT).show();
                         });

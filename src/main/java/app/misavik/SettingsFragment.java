@@ -244,7 +244,7 @@ public class SettingsFragment extends Fragment {
 
 
         // Đăng ký sự kiện khi người dùng chọn RadioButton
-        radioGroup.setOnCheckedChangeListener((GroupCheckListener)checkListener);
+        radioGroup.setOnCheckedChangeListener(checkListener);
 
         // Tìm thành phần RadioGroup trong layout bằng ID
         RadioGroup radioGroup3 = view.findViewById(R.id.rdb_type_app);
@@ -329,7 +329,7 @@ public class SettingsFragment extends Fragment {
         }
 
         // Đăng ký sự kiện khi người dùng chọn RadioButton
-        radioGroup3.setOnCheckedChangeListener((GroupCheckListener)checkListener);
+        radioGroup3.setOnCheckedChangeListener(checkListener);
 
         // Tìm thành phần RadioGroup trong layout bằng ID
         RadioGroup radioGroup2 = view.findViewById(R.id.rdb_type_wordk);
@@ -348,7 +348,7 @@ public class SettingsFragment extends Fragment {
         }
         // Đăng ký sự kiện RadioButton
 
-        radioGroup2.setOnCheckedChangeListener((GroupCheckListener)checkListener);
+        radioGroup2.setOnCheckedChangeListener(checkListener);
 
         return view;
 

@@ -23,7 +23,7 @@ public class SettingsFragment2 extends Fragment {
 
         // Lấy RadioButton được chọn trong RadioGroup
         RadioGroup radioGroup = v.findViewById(R.id.rdb_type_job);
-        RadioButton selectedRadioButton = (RadioButton)v.findViewById(radioGroup.getCheckedRadioButtonId());
+        RadioButton selectedRadioButton = v.findViewById(radioGroup.getCheckedRadioButtonId());
 
         SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -54,7 +54,7 @@ public class SettingsFragment2 extends Fragment {
         radioGroup.setOnCheckedChangeListener(new GroupCheckListener(this, view, 1));
 
         for (int i = 0; i < switchIds.length; i++) {
-            SwitchCompat swt = (SwitchCompat) view.findViewById(switchIds[i]);
+            SwitchCompat swt = view.findViewById(switchIds[i]);
             swt.setChecked(sharedPreferences.getBoolean(switchKeys[i], false));
             swt.setOnCheckedChangeListener(new SwitchCheckListener2(this, view, i));
         }
