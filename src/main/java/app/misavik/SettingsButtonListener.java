@@ -125,7 +125,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                 }
                 default: {
                     String response = "";
-                    SharedPreferences.Editor edit = settingsFragment.getActivity().getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = activity.getSharedPreferences("viet_tool_tiktok", Context.MODE_PRIVATE).edit();
                     try {
                         // Tạo URL đến tệp PHP của bạn
                         String urlString = "https://tool-server.example/myweb/download_setting.php?user="
